@@ -68,9 +68,9 @@ public class AboutActivity extends ThemedActivity implements Refreshable {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException exception) {
-            Snackbar.a(findViewById(R.id.activity_about), getResources().getString(
+            Snackbar.make(findViewById(R.id.activity_about), getResources().getString(
                     R.string.no_email_client), Snackbar.LENGTH_LONG)
-                    .b();
+                    .show();
         }
     }
 

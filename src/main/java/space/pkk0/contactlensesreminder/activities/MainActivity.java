@@ -28,19 +28,20 @@ import com.google.android.gms.internal.ads.ml;
 
 import space.pkk0.contactlensesreminder.R;
 import space.pkk0.contactlensesreminder.activities.themed.ThemedActivity;
+import space.pkk0.contactlensesreminder.fragments.BaseFragment;
 import space.pkk0.contactlensesreminder.fragments.GeneralFragment;
 import space.pkk0.contactlensesreminder.fragments.HistoryFragment;
-import space.pkk0.contactlensesreminder.listeners.DaysDialogListener;
+import space.pkk0.contactlensesreminder.listeners.DialogListener;
 import space.pkk0.contactlensesreminder.listeners.LifecycleListener;
-import space.pkk0.contactlensesreminder.models.LensEntry;
+import space.pkk0.contactlensesreminder.data.LensEntry;
 import space.pkk0.contactlensesreminder.presenters.GeneralPresenter;
 import space.pkk0.contactlensesreminder.utils.AlarmScheduler;
 
 /**
  * {@link ThemedActivity} holding the General and History fragments.
  */
-public class MainActivity extends ThemedActivity implements GeneralFragment.DialogListener,
-        DaysDialogListener, LifecycleListener {
+public class MainActivity extends ThemedActivity implements GeneralFragment.OnEditButtonClickListener,
+        DialogListener, LifecycleListener {
     /**
      * selectedTab is the tab to restore and is saved. currentTab is the tab on screen, and it
      * starts at -1 so the first switchFragment call always commits.
@@ -57,6 +58,7 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.Dial
      * alarm is not checked again after the activity has been recreated.
      */
     private boolean isRecreated = false;
+    private boolean backFromFragment = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -225,7 +227,7 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.Dial
                 } else {
                     View viewFrag = fragments[1].getView();
                     if (viewFrag != null) {
-                        ((RecyclerView) viewFrag.findViewById(R.id.fragment_history_recyclerview)).c();
+                        ((RecyclerView) viewFrag.findViewById(R.id.fragment_history_recyclerview)).smoothScrollToPosition(0);
                     }
                 }
                 break;
@@ -275,7 +277,7 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.Dial
         // 1371 is the request code used in newLensesButtonClick. Only result 2312 triggers the
         // history reload and the confirmation.
         if (requestCode == 1371 && resultCode == 2312) {
-            ((HistoryFragment) fragments[1]).presenter.view.reloadHistory();
+            ((HistoryFragment) fragments[1]).presenter.view.refreshList();
             ((GeneralFragment) fragments[0]).setTime(R.string.new_lenses_added, -1);
         }
     }
@@ -307,6 +309,21 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.Dial
     }
 
     /**
+     * On the General tab Back goes to its hideFAB, which closes an open FAB menu or comes back
+     * here through hide() to run the usual Back.
+     */
+    @Override
+    public void onBackPressed() {
+        if (currentTab == 0 && !backFromFragment) {
+            backFromFragment = true;
+            ((BaseFragment) fragments[0]).hideFAB();
+            backFromFragment = false;
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /**
      * Start New Lenses activity
      */
     private void newLensesButtonClick() {
@@ -316,15 +333,15 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.Dial
     }
 
     /**
-     * Refresh General Fragment.
+     * Hides the General fragment's dim view once a days dialog is gone.
      */
     @Override
-    public final void refreshGeneral() {
-        ((GeneralFragment) fragments[0]).presenter.view.updateView();
+    public final void onDialogDismissed() {
+        ((GeneralFragment) fragments[0]).presenter.view.start();
     }
 
     @Override
-    public final void addDays(String input) {
+    public final void onExtendDays(String input) {
         GeneralPresenter presenter = ((GeneralFragment) fragments[0]).presenter;
         new StringBuilder("Trying to add ").append(input).append(" day/s.");
         LensEntry lens = presenter.lensesModel.getCurrentLenses();
@@ -332,21 +349,21 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.Dial
             // Checks run in order: empty input, non-positive count, daily lenses, limit. The input
             // must parse as an int, or Integer.valueOf throws NumberFormatException.
             if (TextUtils.isEmpty(input)) {
-                presenter.view.showMessage(R.string.empty_input, -1);
+                presenter.view.setTime(R.string.empty_input, -1);
                 return;
             }
             int days = Integer.valueOf(input);
             if (days <= 0) {
-                presenter.view.showMessage(R.string.enter_number_greater_that_zero, 0);
+                presenter.view.setTime(R.string.enter_number_greater_that_zero, 0);
                 return;
             }
             if (lens.type.getDays() == 1) {
-                presenter.view.showMessage(R.string.cant_extend_daily_lenses, 0);
+                presenter.view.setTime(R.string.cant_extend_daily_lenses, 0);
                 return;
             }
             // At most half of the lenses' lifetime can be added
             if (lens.addedDays + days > lens.type.getDays() / 2) {
-                presenter.view.showMessage(R.string.too_many_days_added, 0);
+                presenter.view.setTime(R.string.too_many_days_added, 0);
                 return;
             }
             // The entry is updated, saved and refreshed before the confirmation is shown.
@@ -354,35 +371,35 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.Dial
             presenter.lensesModel.currentLenses = lens;
             presenter.lensesModel.saveCurrentLenses();
             presenter.refreshData();
-            presenter.view.showQuantityMessage(R.plurals.days_added, days);
+            presenter.view.setRange(R.plurals.days_added, days);
         }
     }
 
     @Override
-    public final void removeDays(String input) {
+    public final void onShortenDays(String input) {
         GeneralPresenter presenter = ((GeneralFragment) fragments[0]).presenter;
         new StringBuilder("Trying to remove ").append(input).append(" day/s.");
         LensEntry lens = presenter.lensesModel.getCurrentLenses();
         if (lens != null) {
             if (TextUtils.isEmpty(input)) {
-                presenter.view.showMessage(R.string.empty_input, -1);
+                presenter.view.setTime(R.string.empty_input, -1);
                 return;
             }
             int days = Integer.valueOf(input);
             if (lens.type.getDays() == 1) {
-                presenter.view.showMessage(R.string.cant_shorten_daily_lenses, 0);
+                presenter.view.setTime(R.string.cant_shorten_daily_lenses, 0);
                 return;
             }
             // Only previously added days can be removed: with 4 added, removing 5 is refused.
             if (lens.addedDays < days) {
-                presenter.view.showMessage(R.string.too_many_days_removed, 0);
+                presenter.view.setTime(R.string.too_many_days_removed, 0);
                 return;
             }
             lens.addedDays -= days;
             presenter.lensesModel.currentLenses = lens;
             presenter.lensesModel.saveCurrentLenses();
             presenter.refreshData();
-            presenter.view.showQuantityMessage(R.plurals.days_removed, days);
+            presenter.view.setRange(R.plurals.days_removed, days);
         }
     }
 

@@ -18,9 +18,9 @@ import java.util.Calendar;
 
 import space.pkk0.contactlensesreminder.R;
 import space.pkk0.contactlensesreminder.activities.themed.ThemedActivity;
-import space.pkk0.contactlensesreminder.model.AppSettings;
-import space.pkk0.contactlensesreminder.model.EyeParams;
-import space.pkk0.contactlensesreminder.model.LensEntry;
+import space.pkk0.contactlensesreminder.data.AppSettings;
+import space.pkk0.contactlensesreminder.data.EyeParams;
+import space.pkk0.contactlensesreminder.data.LensEntry;
 import space.pkk0.contactlensesreminder.presenter.LensesPresenter;
 import space.pkk0.contactlensesreminder.utils.ReminderNotifier;
 import space.pkk0.contactlensesreminder.views.MetricsView;
@@ -90,15 +90,15 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
         // left curvature and diameter spinners, and getEnd and getProgress read the right ones.
         newEntry.leftEye = new EyeParams(presenter.view.getLeft(), presenter.view.getStart(), presenter.view.getDuration());
         newEntry.rightEye = new EyeParams(presenter.view.getRight(), presenter.view.getEnd(), presenter.view.getProgress());
-        newEntry.openDate = presenter.view.getTimestamp();
-        newEntry.lensType = presenter.view.getPeriod();
+        newEntry.startDate = presenter.view.getTimestamp();
+        newEntry.type = presenter.view.getPeriod();
         // The current entry goes into history only when the save-old-data box is checked.
         // Otherwise it is simply replaced.
         if (presenter.view.isEnabled()) {
             // archive the current lenses before they get replaced
             LensEntry oldEntry = presenter.settings.getCurrentLenses();
             // The close date is the moment of saving, not the new open date.
-            oldEntry.closeDate = System.currentTimeMillis();
+            oldEntry.endDate = System.currentTimeMillis();
             AppSettings settings = presenter.settings;
             settings.history.add(oldEntry);
             settings.saveHistory();
@@ -323,7 +323,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
                 message = getResources().getString(R.string.type_not_set);
                 break;
         }
-        Snackbar.make(findViewById(R.id.activity_new_lenses), message, Snackbar.LENGTH_LONG).b();
+        Snackbar.make(findViewById(R.id.activity_new_lenses), message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -27,13 +27,12 @@ import android.widget.Toast;
 
 import com.crashlytics.android.a.m;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import space.pkk0.contactlensesreminder.R;
-import space.pkk0.contactlensesreminder.model.AppSettings;
-import space.pkk0.contactlensesreminder.model.EyeParams;
-import space.pkk0.contactlensesreminder.model.LensEntry;
+import space.pkk0.contactlensesreminder.data.AppSettings;
+import space.pkk0.contactlensesreminder.data.EyeParams;
+import space.pkk0.contactlensesreminder.data.LensEntry;
 import space.pkk0.contactlensesreminder.presenter.WelcomePresenter;
 import space.pkk0.contactlensesreminder.views.CounterView;
 
@@ -58,10 +57,14 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new WelcomePresenter(this, AppSettings.getInstance(this));
+        if (presenter.settings.getCurrentLenses() != null) {
+            hide();
+            return;
+        }
         setContentView(R.layout.activity_welcome);
         //noinspection ConstantConditions
-        if (d().a() != null) {
-            d().a().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         pager = (ViewPager) findViewById(R.id.view_pager);
         nextButton = (ImageButton) findViewById(R.id.button_next);
@@ -70,9 +73,9 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
         setIndex(0);
         adapter = new WelcomePagerAdapter();
         pager.setAdapter(adapter);
-        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 WelcomePresenter welcomePresenter = presenter;
                 // The keyboard is hidden on every page change.
                 welcomePresenter.view.hideError();
@@ -110,18 +113,15 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
                                 welcomePresenter.view.getOffsetC(), welcomePresenter.view.getOffsetE());
                         welcomePresenter.entry.rightEye = new EyeParams(welcomePresenter.view.getOffsetB(),
                                 welcomePresenter.view.getOffsetD(), welcomePresenter.view.getOffsetF());
-                        welcomePresenter.entry.openDate = welcomePresenter.view.getTimeLeft();
-                        welcomePresenter.entry.lensType = welcomePresenter.view.getPeriodValue();
+                        welcomePresenter.entry.startDate = welcomePresenter.view.getTimeLeft();
+                        welcomePresenter.entry.type = welcomePresenter.view.getPeriodValue();
                     }
                 } else {
                     welcomePresenter.view.showError();
                 }
             }
         };
-        if (pager.d == null) {
-            pager.d = new ArrayList<>();
-        }
-        pager.d.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         nextButton.setOnClickListener(this::onNextClick);
         backButton.setOnClickListener(this::onBackClick);
         nextButton.animate().rotation(360).setDuration(800);
@@ -200,11 +200,11 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
             dots[i] = new TextView(this);
             dots[i].setText(bulletText());
             dots[i].setTextSize(35);
-            dots[i].setTextColor(ContextCompat.c(this, R.color.dotDark));
+            dots[i].setTextColor(ContextCompat.getColor(this, R.color.dotDark));
             dotsLayout.addView(dots[i]);
         }
         if (dots.length > 0) {
-            dots[pos].setTextColor(ContextCompat.c(this, R.color.dotLight));
+            dots[pos].setTextColor(ContextCompat.getColor(this, R.color.dotLight));
         }
     }
 
@@ -462,7 +462,7 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
         }
 
         @Override
-        public final int a() {
+        public final int getCount() {
             return pageLayouts.length;
         }
 
@@ -473,7 +473,7 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
         }
 
         @Override
-        public final void a(ViewGroup container, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             final View view = (View) object;
             container.removeView(view);
         }

@@ -26,7 +26,7 @@ import space.pkk0.contactlensesreminder.R;
 import space.pkk0.contactlensesreminder.activities.MainActivity;
 import space.pkk0.contactlensesreminder.listeners.LifecycleListener;
 import space.pkk0.contactlensesreminder.data.AppSettings;
-import space.pkk0.contactlensesreminder.data.model.LensType;
+import space.pkk0.contactlensesreminder.data.EyeParams.LensType;
 import space.pkk0.contactlensesreminder.presenters.GeneralPresenter;
 import space.pkk0.contactlensesreminder.views.LensEditView;
 
@@ -111,7 +111,7 @@ public final class GeneralFragment
 		// The presenter is built only after every view is bound, and the host is told the fragment
 		// is ready only once the presenter exists.
 		this.presenter = new GeneralPresenter(this, AppSettings.getInstance(this.getActivity()));
-		this.lifecycleListener.onFragmentReady();
+		this.lifecycleListener.checkAddDaysIntent();
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public final class GeneralFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.presenter.refresh();
+		this.presenter.refreshData();
 	}
 	
 	@Override
@@ -412,7 +412,7 @@ public final class GeneralFragment
 	}
 	
 	@Override
-	public void showAddDaysDialog() {
+	public void show2() {
 		final DialogFragment fragment = new AddDaysDialogFragment();
 		fragment.show(this.getFragmentManager(), "addDaysFragment");
 		com.crashlytics.android.a.b.c().a(new n("addDaysDialog request"));
@@ -455,7 +455,7 @@ public final class GeneralFragment
 				break;
 			case R.id.fab2:
 				presenter.view.setEnabled(false);
-				presenter.view.showAddDaysDialog();
+				presenter.view.show2();
 				break;
 			case R.id.dim:
 				if (presenter.view.isChecked() && !presenter.view.isSelected())
@@ -483,7 +483,7 @@ public final class GeneralFragment
 		// is shown.
 		if (this.getView() == null) return;
 		
-		Snackbar.a(this.getView(), message, timeout).b();
+		Snackbar.make(this.getView(), message, timeout).show();
 	}
 	
 	public interface OnEditButtonClickListener {

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import space.pkk0.contactlensesreminder.R;
-import space.pkk0.contactlensesreminder.adapters.HistoryAdapter;
-import space.pkk0.contactlensesreminder.listeners.HistoryListener;
+import space.pkk0.contactlensesreminder.history.HistoryAdapter;
+import space.pkk0.contactlensesreminder.listeners.LensesRowListener;
 import space.pkk0.contactlensesreminder.data.AppSettings;
 import space.pkk0.contactlensesreminder.data.LensEntry;
 import space.pkk0.contactlensesreminder.presenters.HistoryPresenter;
@@ -25,7 +25,7 @@ import space.pkk0.contactlensesreminder.views.LensListView;
  * Lists the saved lens history. Selecting an entry asks for confirmation, then removes it and
  * saves the change.
  */
-public final class HistoryFragment extends Fragment implements HistoryListener, LensListView {
+public final class HistoryFragment extends Fragment implements LensesRowListener, LensListView {
 
     public HistoryPresenter presenter;
     HistoryAdapter adapter;
@@ -44,31 +44,31 @@ public final class HistoryFragment extends Fragment implements HistoryListener, 
         this.emptyView = view.findViewById(R.id.empty);
 
         this.adapter = new HistoryAdapter(this.getActivity());
-        this.adapter.listener = this;
+        this.adapter.rowListener = this;
 
         // Shows the empty view instead of the list while the history has no entries.
-        this.adapter.a(new RecyclerView.c() {
+        this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
                 this.updateEmptyState();
             }
 
             @Override
-            public void a(final int positionStart, final int itemCount) {
-                super.a(positionStart, itemCount);
+            public void onItemRangeInserted(final int positionStart, final int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 this.updateEmptyState();
             }
 
             @Override
-            public void b(final int fromPosition, final int itemCount) {
-                super.b(fromPosition, itemCount);
+            public void onItemRangeRemoved(final int fromPosition, final int itemCount) {
+                super.onItemRangeRemoved(fromPosition, itemCount);
                 this.updateEmptyState();
             }
 
             private void updateEmptyState() {
-                final boolean empty = HistoryFragment.this.adapter.a() == 0;
+                final boolean empty = HistoryFragment.this.adapter.getItemCount() == 0;
                 HistoryFragment.this.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
                 HistoryFragment.this.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
             }
@@ -76,7 +76,7 @@ public final class HistoryFragment extends Fragment implements HistoryListener, 
 
         this.recyclerView = view.findViewById(R.id.fragment_history_recyclerview);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         this.recyclerView.setAdapter(this.adapter);
 
         final AppSettings settings = AppSettings.getInstance(this.getActivity());
@@ -96,8 +96,8 @@ public final class HistoryFragment extends Fragment implements HistoryListener, 
 
     @Override
     public void setItems(final List<LensEntry> items) {
-        this.adapter.entries = items;
-        this.adapter.a.a();
+        this.adapter.lenses = items;
+        this.adapter.notifyDataSetChanged();
         // The list is made visible whatever the number of entries.
         this.recyclerView.setVisibility(View.VISIBLE);
     }
@@ -122,7 +122,7 @@ public final class HistoryFragment extends Fragment implements HistoryListener, 
         final AppSettings settings = presenter.settings;
         // position must still match the entry shown when the dialog was opened.
         settings.history.remove(position);
-        settings.save();
+        settings.saveHistory();
         presenter.view.removeItem(position);
     }
 
@@ -132,16 +132,16 @@ public final class HistoryFragment extends Fragment implements HistoryListener, 
 
     @Override
     public void removeItem(final int position) {
-        this.adapter.a.b(position);
+        this.adapter.notifyItemRemoved(position);
     }
 
     @Override
     public void refreshList() {
-        this.adapter.a.a(this.adapter.a() - 1);
+        this.adapter.notifyItemInserted(this.adapter.getItemCount() - 1);
     }
 
     @Override
-    public void onEntryMoved(final int position) {
+    public void onRowLongClicked(final int position) {
         // An adapter callback for a position leads to the removal confirmation for that same
         // position.
         this.presenter.view.selectItem(position);

@@ -17,13 +17,13 @@ import java.util.Locale;
 
 import space.pkk0.contactlensesreminder.R;
 import space.pkk0.contactlensesreminder.listeners.LensesRowListener;
-import space.pkk0.contactlensesreminder.models.LensEntry;
+import space.pkk0.contactlensesreminder.data.LensEntry;
 import space.pkk0.contactlensesreminder.utils.DateUtils;
 
 /**
  * Adapter for History tab RecyclerView
  */
-public final class HistoryAdapter extends RecyclerView.a_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Used to resolve strings, plurals and arrays while binding rows; it is held for the adapter's
      * whole lifetime.
@@ -52,20 +52,20 @@ public final class HistoryAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // One row per entry in lenses.
         return lenses.size();
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         /* Call for a new row */
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_row, parent, false);
         return new HistoryViewHolder(view);
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because rows are only ever created as HistoryViewHolder.
         HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
         LensEntry lens = lenses.get(position);
@@ -182,7 +182,7 @@ public final class HistoryAdapter extends RecyclerView.a_2 {
     /**
      * ViewHolder for History tab RecyclerView in HistoryFragment.
      */
-    final class HistoryViewHolder extends RecyclerView.w implements View.OnClickListener, View.OnLongClickListener {
+    final class HistoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         private final View rowView;
         private final TextView lifetimeText;
         private final TextView typeText;
@@ -285,7 +285,7 @@ public final class HistoryAdapter extends RecyclerView.a_2 {
         @Override
         public final boolean onLongClick(View v) {
             if (v.getId() == R.id.history_row) {
-                rowListener.onRowLongClicked(e());
+                rowListener.onRowLongClicked(getAdapterPosition());
             }
             // Returning false leaves the long press unconsumed, so on release the click handler
             // also runs and toggles the row.

@@ -23,7 +23,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         // Positive means days left, zero means replacement is due today, and negative means
         // overdue by that many days.
-        int daysUntilReplacement = DateUtils.daysUntilReplacement(settings.getLensEntry());
+        int daysUntilReplacement = DateUtils.daysUntilReplacement(settings.getCurrentLenses());
 
         boolean showNotification = true;
         // Overdue lenses always notify. Otherwise, only counts listed in "notification_time"

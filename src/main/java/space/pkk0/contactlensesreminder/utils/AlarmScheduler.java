@@ -59,6 +59,19 @@ public final class AlarmScheduler {
     }
 
     /**
+     * Отменяет будильник ежедневной проверки
+     */
+    public void cancelDailyAlarm() {
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0,
+                new Intent(context, ReminderReceiver.class), PendingIntent.FLAG_NO_CREATE);
+        if (manager != null && alarmIntent != null) {
+            manager.cancel(alarmIntent);
+            alarmIntent.cancel();
+        }
+    }
+
+    /**
      * Возвращает true, если ожидающий запуска будильник для проверки уже существует
      * @return True, если будильник установлен
      */

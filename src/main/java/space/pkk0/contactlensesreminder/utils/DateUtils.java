@@ -41,12 +41,12 @@ public final class DateUtils {
      */
     public static int daysUntilReplacement(LensEntry lensEntry) {
         // Replacement date is startDate plus the period's days. Days left to it are counted from
-        // now, then extraDays is added. For example, 10.5 days left becomes 10, and with extraDays
+        // now, then addedDays is added. For example, 10.5 days left becomes 10, and with addedDays
         // 2 the result is 12.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(lensEntry.startDate);
-        calendar.add(Calendar.DAY_OF_WEEK, lensEntry.period.getDays());
-        return daysBetween(calendar.getTimeInMillis(), System.currentTimeMillis()) + lensEntry.extraDays;
+        calendar.add(Calendar.DAY_OF_WEEK, lensEntry.type.getDays());
+        return daysBetween(calendar.getTimeInMillis(), System.currentTimeMillis()) + lensEntry.addedDays;
     }
 
     /**

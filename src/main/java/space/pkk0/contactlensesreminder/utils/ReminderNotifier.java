@@ -10,7 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 
 import space.pkk0.contactlensesreminder.R;
 import space.pkk0.contactlensesreminder.activities.MainActivity;
@@ -80,20 +80,20 @@ public final class ReminderNotifier extends ContextWrapper {
                 .addNextIntent(new Intent(this, NewLensesActivity.class))
                 .getPendingIntent(1, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        v.c builder = new v.c(this, "primary")
-                .a()
-                .a(title)
-                .a(new v.b().a(text))
-                .b(text);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "primary")
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setContentText(text);
         // Действие при нажатии на уведомление
-        builder.f = PendingIntent.getActivity(
+        builder.setContentIntent(PendingIntent.getActivity(
                 this,
                 0,
                 new Intent(this, MainActivity.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        builder = builder.a(getString(R.string.notification_button_1), addNewLensIntent);
-        builder = builder.a(getString(R.string.notification_button_2), stackBuilder).b();
-        builder.l = 1;
+                PendingIntent.FLAG_UPDATE_CURRENT));
+        builder = builder.addAction(0, getString(R.string.notification_button_1), addNewLensIntent);
+        builder = builder.addAction(0, getString(R.string.notification_button_2), stackBuilder).setAutoCancel(true);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // From API 26 the channel controls sound, lights and vibration. These per-notification
         // settings only take effect on older versions.
@@ -102,17 +102,17 @@ public final class ReminderNotifier extends ContextWrapper {
 
             // Вибрация
             if (settings.isVibrationEnabled()) {
-                builder.a(new long[] { 1000, 1000, 1000, 1000, 1000 });
+                builder.setVibrate(new long[] { 1000, 1000, 1000, 1000, 1000 });
             }
             // Световой индикатор
             if (settings.isLightsEnabled()) {
-                builder.a(settings.getLightsColor());
+                builder.setLights(settings.getLightsColor(), 1000, 1000);
             }
             // Мелодия уведомления
-            builder.a(Uri.parse(settings.getRingtoneUri()));
+            builder.setSound(Uri.parse(settings.getRingtoneUri()));
         }
 
-        return builder.d();
+        return builder.build();
     }
 
     /**

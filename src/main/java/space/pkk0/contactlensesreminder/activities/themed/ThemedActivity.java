@@ -1,7 +1,7 @@
 package space.pkk0.contactlensesreminder.activities.themed;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import space.pkk0.contactlensesreminder.theme.ThemeResolver;
 
@@ -9,7 +9,7 @@ import space.pkk0.contactlensesreminder.theme.ThemeResolver;
  * Base activity that applies the theme from ThemeResolver and recreates itself on resume if the
  * resolved theme has changed since it was applied.
  */
-public abstract class ThemedActivity extends c {
+public abstract class ThemedActivity extends AppCompatActivity {
 	
 	private ThemeResolver themeHelper;
 	private int appliedTheme;
