@@ -215,7 +215,10 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
                     currentTab = 1;
                     selectedTab = 1;
 
-                    ((GeneralFragment) fragments[0]).setEnabled(true);
+                    // A restored History tab is selected before the General view exists
+                    if (fragments[0].getView() != null) {
+                        ((GeneralFragment) fragments[0]).setEnabled(true);
+                    }
 
                     fragmentTransaction.hide(fragments[0]);
                     fragmentTransaction.show(fragments[1]);
