@@ -181,6 +181,18 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void bannerAdAndAnalyticsRunAgainstTheirStandIns() {
+        saveLenses(LensType.MONTHLY, 10, 0);
+        MainActivity activity = start(null);
+        View ad = activity.findViewById(R.id.adView);
+        assertTrue(ad instanceof com.google.android.gms.ads.AdView);
+        assertTrue(ad.isShown());
+        click(activity.findViewById(R.id.navigation_history));
+        click(activity.findViewById(R.id.navigation_general));
+        assertFalse(activity.getFragmentManager().findFragmentByTag("generalFragment").isHidden());
+    }
+
+    @Test
     public void addDaysIntentOpensExtendDialog() {
         saveLenses(LensType.MONTHLY, 10, 0);
         MainActivity activity = start(new Intent().putExtra("showAddNewDaysFragment", true));

@@ -137,7 +137,7 @@ public final class HistoryFragment extends Fragment implements LensesRowListener
 
     @Override
     public void refreshList() {
-        this.adapter.notifyItemInserted(this.adapter.getItemCount() - 1);
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
