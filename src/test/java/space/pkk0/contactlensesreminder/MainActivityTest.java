@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import space.pkk0.contactlensesreminder.activities.MainActivity;
 import space.pkk0.contactlensesreminder.data.EyeParams.LensType;
 import space.pkk0.contactlensesreminder.data.LensEntry;
+import space.pkk0.contactlensesreminder.fragments.GeneralFragment;
+import space.pkk0.contactlensesreminder.fragments.HistoryFragment;
 
 /** Jobs 2 to 5, 8 and 13: the General tab, its FAB menu and days dialogs, the tabs, the ad. */
 public class MainActivityTest extends AppTestCase {
@@ -178,6 +185,24 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(recreated.getFragmentManager().findFragmentByTag("generalFragment").isHidden());
         assertEquals(R.id.navigation_history,
                 ((BottomNavigationView) recreated.findViewById(R.id.navigation)).getSelectedItemId());
+
+        // Rotating keeps one pair of fragments, and General then shows alone
+        Configuration landscape = new Configuration(recreated.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        ShadowLooper.idleMainLooper();
+        MainActivity rotated = controller.get();
+        List<Fragment> general = new ArrayList<>();
+        List<Fragment> history = new ArrayList<>();
+        for (Fragment fragment : rotated.getFragmentManager().getFragments()) {
+            if (fragment instanceof GeneralFragment) general.add(fragment);
+            if (fragment instanceof HistoryFragment) history.add(fragment);
+        }
+        assertEquals(1, general.size());
+        assertEquals(1, history.size());
+        click(rotated.findViewById(R.id.navigation_general));
+        assertTrue(history.get(0).isHidden());
+        assertFalse(general.get(0).isHidden());
     }
 
     @Test
