@@ -61,6 +61,11 @@ public class HistoryFragmentTest extends AppTestCase {
                 ((TextView) row.findViewById(R.id.textView_leftEyeCurvature)).getText());
         assertEquals(View.VISIBLE,
                 list.getChildAt(1).findViewById(R.id.textView_noAdditionalData).getVisibility());
+        // That row, bound again to an entry with details, shows them
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.detailedData).getVisibility());
+        assertEquals(View.GONE,
+                list.getChildAt(1).findViewById(R.id.textView_noAdditionalData).getVisibility());
 
         View toggle = row.findViewById(R.id.toggle);
         row.performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
@@ -28,8 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 import space.pkk0.contactlensesreminder.activities.MainActivity;
 import space.pkk0.contactlensesreminder.data.EyeParams.LensType;
 import space.pkk0.contactlensesreminder.data.LensEntry;
+import space.pkk0.contactlensesreminder.fragments.AddDaysDialogFragment;
 import space.pkk0.contactlensesreminder.fragments.GeneralFragment;
 import space.pkk0.contactlensesreminder.fragments.HistoryFragment;
+import space.pkk0.contactlensesreminder.fragments.ShortenDaysDialogFragment;
 
 /** Jobs 2 to 5, 8 and 13: the General tab, its FAB menu and days dialogs, the tabs, the ad. */
 public class MainActivityTest extends AppTestCase {
@@ -166,6 +169,18 @@ public class MainActivityTest extends AppTestCase {
         activity.onShortenDays("1");
         assertEquals("Daily lenses cannot be shortened", snackbarText(activity));
         assertEquals(4, lenses.addedDays);
+    }
+
+    @Test
+    public void daysDialogsHostedWithoutListenerJustClose() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (DialogFragment dialog : new DialogFragment[] {
+                new AddDaysDialogFragment(), new ShortenDaysDialogFragment()}) {
+            dialog.show(host.getFragmentManager(), null);
+            ShadowLooper.idleMainLooper();
+            click(((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            assertFalse(dialog.isAdded());
+        }
     }
 
     @Test

@@ -101,6 +101,11 @@ public class NewLensesActivityTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.editText_rightEyePower)).setText("");
         activity.onNextButtonClick(null);
         assertEquals("Set at least one power", snackbarText(activity));
+        // A lone sign or point is no power either
+        ((EditText) activity.findViewById(R.id.editText_leftEyePower)).setText("-");
+        ((EditText) activity.findViewById(R.id.editText_rightEyePower)).setText(".");
+        activity.onNextButtonClick(null);
+        assertEquals("Set at least one power", snackbarText(activity));
         assertEquals(LensType.MONTHLY, reloadSettings().getCurrentLenses().type);
 
         ((EditText) activity.findViewById(R.id.editText_rightEyePower)).setText("1");

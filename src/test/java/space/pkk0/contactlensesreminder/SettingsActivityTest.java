@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -57,11 +61,14 @@ public class SettingsActivityTest extends AppTestCase {
         ReflectionHelpers.callInstanceMethod(time, "performClick",
                 ClassParameter.from(android.preference.PreferenceScreen.class, fragment.getPreferenceScreen()));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(7, 5);
+        picker.updateTime(0, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("7:05", settings.getReminderTime());
-        assertEquals("7:05", time.getSummary());
+        assertEquals("0:05", settings.getReminderTime());
+        assertEquals("0:05", time.getSummary());
+        // A time already past today is first due tomorrow, not at once
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis());
     }
 
     private static int windowBackground(Activity activity) {

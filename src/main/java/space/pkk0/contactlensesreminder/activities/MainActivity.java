@@ -226,7 +226,7 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
                     fragmentTransaction.commit();
 
                     // Analytics Event
-                    com.crashlytics.android.a.b.c().a(new m().a("GeneralFragment"));
+                    com.crashlytics.android.a.b.c().a(new m().a("HistoryFragment"));
                 } else {
                     View viewFrag = fragments[1].getView();
                     if (viewFrag != null) {
@@ -389,6 +389,10 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
                 return;
             }
             int days = Integer.valueOf(input);
+            if (days <= 0) {
+                presenter.view.setTime(R.string.enter_number_greater_that_zero, 0);
+                return;
+            }
             if (lens.type.getDays() == 1) {
                 presenter.view.setTime(R.string.cant_shorten_daily_lenses, 0);
                 return;

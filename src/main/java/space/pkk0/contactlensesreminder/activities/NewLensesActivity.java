@@ -135,7 +135,11 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
         if (TextUtils.isEmpty(leftPowerEdit.getText().toString())) {
             left = 0;
         } else {
-            left = Double.valueOf(leftPowerEdit.getText().toString());
+            try {
+                left = Double.valueOf(leftPowerEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                left = 0;
+            }
         }
         return left;
     }
@@ -146,7 +150,11 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
         if (TextUtils.isEmpty(rightPowerEdit.getText().toString())) {
             right = 0;
         } else {
-            right = Double.valueOf(rightPowerEdit.getText().toString());
+            try {
+                right = Double.valueOf(rightPowerEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                right = 0;
+            }
         }
         return right;
     }

@@ -81,6 +81,8 @@ public final class AddDaysDialogFragment extends DialogFragment {
 	private void onAddDaysConfirmed(final View dialog, final DialogInterface dialogInterface, final int i) {
 		// The text is passed as typed, without parsing. It may be empty or not a number, so the
 		// receiver has to check it.
+		if (this.listener == null)
+			return;
 		this.listener.onExtendDays(((EditText) dialog.findViewById(R.id.editText_editedDays)).getText().toString());
 	}
 	

@@ -98,8 +98,8 @@ public final class HistoryFragment extends Fragment implements LensesRowListener
     public void setItems(final List<LensEntry> items) {
         this.adapter.lenses = items;
         this.adapter.notifyDataSetChanged();
-        // The list is made visible whatever the number of entries.
-        this.recyclerView.setVisibility(View.VISIBLE);
+        // The list shows only when there are entries; the empty view takes its place otherwise.
+        this.recyclerView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -127,6 +127,15 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.detailedData.setVisibility(View.GONE);
             holder.noDataView.setVisibility(View.VISIBLE);
         } else {
+            // A recycled row may still hold what an earlier entry hid or stretched
+            holder.detailedData.setVisibility(View.VISIBLE);
+            holder.noDataView.setVisibility(View.GONE);
+            holder.leftCurvatureText.setVisibility(View.VISIBLE);
+            holder.leftDiameterText.setVisibility(View.VISIBLE);
+            holder.rightCurvatureText.setVisibility(View.VISIBLE);
+            holder.rightDiameterText.setVisibility(View.VISIBLE);
+            holder.leftCurvatureText.setMinLines(0);
+            holder.rightCurvatureText.setMinLines(0);
             // Setting left curvature and diameter of the eye
             switch (leftFieldsSet) {
                 case 0:

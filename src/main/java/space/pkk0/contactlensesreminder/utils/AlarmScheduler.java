@@ -43,7 +43,7 @@ public final class AlarmScheduler {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, ReminderReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         // Only hour and minute are changed, so seconds and milliseconds keep the current values.
-        // If the time has already passed today, AlarmManager fires immediately.
+        // A time already passed today is moved to tomorrow, as AlarmManager would fire it at once.
         Calendar firingCal = Calendar.getInstance();
 
         // Время запуска определяется настройками
@@ -52,6 +52,9 @@ public final class AlarmScheduler {
         // non-numeric parts throw NumberFormatException.
         firingCal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(time[0]));
         firingCal.set(Calendar.MINUTE, Integer.valueOf(time[1]));
+        if (firingCal.getTimeInMillis() < System.currentTimeMillis()) {
+            firingCal.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         // Устанавливаем в менеджер будильников
         manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, firingCal.getTimeInMillis(),
