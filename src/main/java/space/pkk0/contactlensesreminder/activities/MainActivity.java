@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -217,7 +218,7 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
 
                     // A restored History tab is selected before the General view exists
                     if (fragments[0].getView() != null) {
-                        ((GeneralFragment) fragments[0]).setEnabled(true);
+                        ((GeneralFragment) fragments[0]).closeFabMenu(true);
                     }
 
                     fragmentTransaction.hide(fragments[0]);
@@ -256,8 +257,8 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
         }
         // A position past the menu size is ignored.
         if (pos < numOfTabs) {
-            MenuItem newLensesMenuItem = bottomBar.getMenu().getItem(pos);
-            switchFragment(newLensesMenuItem);
+            MenuItem tabItem = bottomBar.getMenu().getItem(pos);
+            switchFragment(tabItem);
         }
     }
 
@@ -281,7 +282,7 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
         // history reload and the confirmation.
         if (requestCode == 1371 && resultCode == 2312) {
             ((HistoryFragment) fragments[1]).presenter.view.refreshList();
-            ((GeneralFragment) fragments[0]).setTime(R.string.new_lenses_added, -1);
+            ((GeneralFragment) fragments[0]).showMessage(R.string.new_lenses_added, Snackbar.LENGTH_SHORT);
         }
     }
 
@@ -313,7 +314,7 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
 
     /**
      * On the General tab Back goes to its hideFAB, which closes an open FAB menu or comes back
-     * here through hide() to run the usual Back.
+     * here through goBack() to run the usual Back.
      */
     @Override
     public void onBackPressed() {
@@ -340,33 +341,32 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
      */
     @Override
     public final void onDialogDismissed() {
-        ((GeneralFragment) fragments[0]).presenter.view.start();
+        ((GeneralFragment) fragments[0]).presenter.view.hideDim();
     }
 
     @Override
     public final void onExtendDays(String input) {
         GeneralPresenter presenter = ((GeneralFragment) fragments[0]).presenter;
-        new StringBuilder("Trying to add ").append(input).append(" day/s.");
         LensEntry lens = presenter.lensesModel.getCurrentLenses();
         if (lens != null) {
             // Checks run in order: empty input, non-positive count, daily lenses, limit. The input
             // must parse as an int, or Integer.valueOf throws NumberFormatException.
             if (TextUtils.isEmpty(input)) {
-                presenter.view.setTime(R.string.empty_input, -1);
+                presenter.view.showMessage(R.string.empty_input, Snackbar.LENGTH_SHORT);
                 return;
             }
             int days = Integer.valueOf(input);
             if (days <= 0) {
-                presenter.view.setTime(R.string.enter_number_greater_that_zero, 0);
+                presenter.view.showMessage(R.string.enter_number_greater_that_zero, Snackbar.LENGTH_LONG);
                 return;
             }
             if (lens.type.getDays() == 1) {
-                presenter.view.setTime(R.string.cant_extend_daily_lenses, 0);
+                presenter.view.showMessage(R.string.cant_extend_daily_lenses, Snackbar.LENGTH_LONG);
                 return;
             }
             // At most half of the lenses' lifetime can be added
             if (lens.addedDays + days > lens.type.getDays() / 2) {
-                presenter.view.setTime(R.string.too_many_days_added, 0);
+                presenter.view.showMessage(R.string.too_many_days_added, Snackbar.LENGTH_LONG);
                 return;
             }
             // The entry is updated, saved and refreshed before the confirmation is shown.
@@ -374,39 +374,38 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
             presenter.lensesModel.currentLenses = lens;
             presenter.lensesModel.saveCurrentLenses();
             presenter.refreshData();
-            presenter.view.setRange(R.plurals.days_added, days);
+            presenter.view.showQuantityMessage(R.plurals.days_added, days);
         }
     }
 
     @Override
     public final void onShortenDays(String input) {
         GeneralPresenter presenter = ((GeneralFragment) fragments[0]).presenter;
-        new StringBuilder("Trying to remove ").append(input).append(" day/s.");
         LensEntry lens = presenter.lensesModel.getCurrentLenses();
         if (lens != null) {
             if (TextUtils.isEmpty(input)) {
-                presenter.view.setTime(R.string.empty_input, -1);
+                presenter.view.showMessage(R.string.empty_input, Snackbar.LENGTH_SHORT);
                 return;
             }
             int days = Integer.valueOf(input);
             if (days <= 0) {
-                presenter.view.setTime(R.string.enter_number_greater_that_zero, 0);
+                presenter.view.showMessage(R.string.enter_number_greater_that_zero, Snackbar.LENGTH_LONG);
                 return;
             }
             if (lens.type.getDays() == 1) {
-                presenter.view.setTime(R.string.cant_shorten_daily_lenses, 0);
+                presenter.view.showMessage(R.string.cant_shorten_daily_lenses, Snackbar.LENGTH_LONG);
                 return;
             }
             // Only previously added days can be removed: with 4 added, removing 5 is refused.
             if (lens.addedDays < days) {
-                presenter.view.setTime(R.string.too_many_days_removed, 0);
+                presenter.view.showMessage(R.string.too_many_days_removed, Snackbar.LENGTH_LONG);
                 return;
             }
             lens.addedDays -= days;
             presenter.lensesModel.currentLenses = lens;
             presenter.lensesModel.saveCurrentLenses();
             presenter.refreshData();
-            presenter.view.setRange(R.plurals.days_removed, days);
+            presenter.view.showQuantityMessage(R.plurals.days_removed, days);
         }
     }
 
@@ -414,7 +413,7 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
      * Change ad's background color according to current theme.
      */
     @Override
-    public final void onAddDaysRequested() {
+    public final void onDimHidden() {
         // Reads the theme's windowBackground, falling back to 0 if unset. The TypedArray must be
         // recycled after use.
         TypedArray styledAttributes = obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
@@ -430,7 +429,7 @@ public class MainActivity extends ThemedActivity implements GeneralFragment.OnEd
      * Change ad's background to the dim color.
      */
     @Override
-    public final void onRemoveDaysRequested() {
+    public final void onDimShown() {
         findViewById(R.id.adView).setBackgroundColor(ContextCompat.getColor(this, R.color.dim));
     }
 

@@ -32,7 +32,7 @@ import space.pkk0.contactlensesreminder.views.LensEditView;
 
 /**
  * Shows the current lens state: remaining-time chart, per-eye values and a two-action FAB menu.
- * The presenter drives it through LensEditView, whose method names do not match what they do here.
+ * The presenter drives it through LensEditView.
  */
 public final class GeneralFragment
 		extends BaseFragment
@@ -156,11 +156,10 @@ public final class GeneralFragment
 	 */
 	@Override
 	public void hideFAB() {
-		final GeneralPresenter presenter = this.presenter;
-		if (presenter.view.isChecked() && !presenter.view.isSelected()) {
-			presenter.view.setEnabled(true);
-		} else if (!presenter.view.isSelected()) {
-			presenter.view.hide();
+		if (presenter.view.isFabMenuOpen() && !presenter.view.isFabMenuAnimating()) {
+			presenter.view.closeFabMenu(true);
+		} else if (!presenter.view.isFabMenuAnimating()) {
+			presenter.view.goBack();
 		}
 	}
 	
@@ -172,24 +171,24 @@ public final class GeneralFragment
 	
 	@Override
 	public void onDestroy() {
-		// start() hides the dim view and notifies the host before the presenter drops its view
+		// The dim view is hidden and the host notified before the presenter drops its view
 		// reference.
-		this.start();
+		this.hideDim();
 		this.presenter.view = null;
 		super.onDestroy();
 	}
 	
 	@Override
-	public void setDays(int days) {
+	public void setAddedDays(int days) {
 		this.daysAddedText.setText(this.getResources().getString(R.string.daysAdded, days));
 	}
 	
 	/**
 	 * Zero shows the no-defect text. Commas become dots, so "-1,50" from a comma-decimal locale
-	 * shows as "-1.50". This fills the left-eye field, and setLeftPower fills the right-eye field.
+	 * shows as "-1.50". setRightPower does the same for the right eye.
 	 */
 	@Override
-	public void setPower(double power) {
+	public void setLeftPower(double power) {
 		final String powerString;
 		
 		if (power == 0)
@@ -201,70 +200,70 @@ public final class GeneralFragment
 	}
 	
 	@Override
-	public void setLeftPower(double leftPower) {
-		final String leftPowerString;
+	public void setRightPower(double rightPower) {
+		final String rightPowerString;
 		
-		if (leftPower == 0)
-			leftPowerString = this.getString(R.string.no_eye_defect);
+		if (rightPower == 0)
+			rightPowerString = this.getString(R.string.no_eye_defect);
 		else
-			leftPowerString = this.getString(R.string.eyePower, leftPower).replace(",", ".");
+			rightPowerString = this.getString(R.string.eyePower, rightPower).replace(",", ".");
 		
-		this.rightEyePowerText.setText(leftPowerString);
+		this.rightEyePowerText.setText(rightPowerString);
 	}
 	
 	/**
-	 * Zero hides the field instead of showing it. The same rule holds for setAxis (right
-	 * curvature), setRadius (left diameter) and setWidth (right diameter).
+	 * Zero hides the field instead of showing it. The same rule holds for setRightCurvature,
+	 * setLeftDiameter and setRightDiameter.
 	 */
 	@Override
-	public void setCylinder(double cylinder) {
-		if (cylinder == 0) {
+	public void setLeftCurvature(double curvature) {
+		if (curvature == 0) {
 			this.leftEyeCurvatureText.setVisibility(View.GONE);
 		} else {
 			this.leftEyeCurvatureText.setVisibility(View.VISIBLE);
-			this.leftEyeCurvatureText.setText(this.getString(R.string.eyeCurvature, cylinder).replace(",", "."));
+			this.leftEyeCurvatureText.setText(this.getString(R.string.eyeCurvature, curvature).replace(",", "."));
 		}
 	}
 	
 	@Override
-	public void setAxis(double leftCylinder) {
-		if (leftCylinder == 0) {
+	public void setRightCurvature(double curvature) {
+		if (curvature == 0) {
 			this.rightEyeCurvatureText.setVisibility(View.GONE);
 		} else {
 			this.rightEyeCurvatureText.setVisibility(View.VISIBLE);
-			this.rightEyeCurvatureText.setText(this.getString(R.string.eyeCurvature, leftCylinder).replace(",", "."));
+			this.rightEyeCurvatureText.setText(this.getString(R.string.eyeCurvature, curvature).replace(",", "."));
 		}
 	}
 	
 	@Override
-	public void setRadius(final double radius) {
-		if (radius == 0) {
+	public void setLeftDiameter(final double diameter) {
+		if (diameter == 0) {
 			this.leftEyeDiameterText.setVisibility(View.GONE);
 		} else {
 			this.leftEyeDiameterText.setVisibility(View.VISIBLE);
-			this.leftEyeDiameterText.setText(this.getString(R.string.eyeDiameter, radius).replace(",", "."));
+			this.leftEyeDiameterText.setText(this.getString(R.string.eyeDiameter, diameter).replace(",", "."));
 		}
 	}
 	
 	@Override
-	public void setWidth(double leftRadius) {
-		if (leftRadius == 0) {
+	public void setRightDiameter(double diameter) {
+		if (diameter == 0) {
 			this.rightEyeDiameterText.setVisibility(View.GONE);
 		} else {
 			this.rightEyeDiameterText.setVisibility(View.VISIBLE);
-			this.rightEyeDiameterText.setText(this.getString(R.string.eyeDiameter, leftRadius).replace(",", "."));
+			this.rightEyeDiameterText.setText(this.getString(R.string.eyeDiameter, diameter).replace(",", "."));
 		}
 	}
 	
 	/**
-	 * The chart is hidden when enabled is true, when time is 0 and when time equals period. A
+	 * The chart is hidden for daily lenses, when time is 0 and when time equals period. A
 	 * negative time means days past the recommended period.
 	 */
 	@Override
-	public void setTimeAndEnabled(final int time, final int period, final boolean enabled) {
+	public void showRemainingTime(final int time, final int period, final boolean daily) {
 		final float timeFloat;
 		
-		if (enabled) {
+		if (daily) {
 			this.pieChart.setVisibility(View.GONE);
 			return;
 		}
@@ -306,8 +305,8 @@ public final class GeneralFragment
 	}
 	
 	@Override
-	public void setTitle(String s) {
-		this.dateText.setText(this.getString(R.string.openDate, s));
+	public void setOpenDate(String openDate) {
+		this.dateText.setText(this.getString(R.string.openDate, openDate));
 	}
 	
 	@Override
@@ -321,7 +320,7 @@ public final class GeneralFragment
 	 * the number shown.
 	 */
 	@Override
-	public void setCount(int count) {
+	public void setDaysLeft(int count) {
 		if (count < 0)
 			this.daysLeftText.setText(this.getResources().getQuantityString(R.plurals.daysLeft_tw_after_time, -count, -count));
 		else
@@ -330,16 +329,16 @@ public final class GeneralFragment
 	
 	/**
 	 * Toggles the FAB menu. A second press closes it. Opening it slides both layouts up by fab_1
-	 * and fab_2, shows the dim view and notifies the host through stop().
+	 * and fab_2, shows the dim view and notifies the host through showDim().
 	 */
 	@Override
-	public void clear() {
+	public void toggleFabMenu() {
 		if (this.fabMenuOpen) {
-			this.setEnabled(true);
+			this.closeFabMenu(true);
 		} else {
 			this.fabMenuOpen = true;
 			
-			this.stop();
+			this.showDim();
 			
 			this.fabLayout1.animate().translationY(-this.getResources().getDimension(R.dimen.fab_1));
 			this.fabLayout2.animate().translationY(-this.getResources().getDimension(R.dimen.fab_2));
@@ -349,16 +348,16 @@ public final class GeneralFragment
 	}
 	
 	/**
-	 * Closes the menu. When the flag is true, start() runs once the closing animation ends, which
+	 * Closes the menu. When the flag is true, hideDim() runs once the closing animation ends, which
 	 * hides the dim view and notifies the host.
 	 */
 	@Override
-	public void setEnabled(final boolean animationEnded) {
+	public void closeFabMenu(final boolean hideDim) {
 		this.fabMenuOpen = false;
 		
 		this.fabLayout1.animate().translationY(0);
 		// ViewPropertyAnimator keeps this listener for later animations of fabLayout2, so openings
-		// from clear() also pass through it. fabMenuOpen tells the two directions apart.
+		// from toggleFabMenu() also pass through it. fabMenuOpen tells the two directions apart.
 		this.fabLayout2.animate().translationY(0).setListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationCancel(final Animator arg0) {
@@ -371,8 +370,8 @@ public final class GeneralFragment
 					GeneralFragment.this.fabLayout1.setVisibility(View.GONE);
 					GeneralFragment.this.fabLayout2.setVisibility(View.GONE);
 					
-					if (animationEnded) {
-						GeneralFragment.this.start();
+					if (hideDim) {
+						GeneralFragment.this.hideDim();
 					}
 				}
 				GeneralFragment.this.fabMenuAnimating = false;
@@ -397,69 +396,68 @@ public final class GeneralFragment
 	}
 	
 	@Override
-	public boolean isChecked() {
+	public boolean isFabMenuOpen() {
 		return this.fabMenuOpen;
 	}
 	
 	@Override
-	public boolean isSelected() {
+	public boolean isFabMenuAnimating() {
 		return this.fabMenuAnimating;
 	}
 	
 	@Override
-	public void hide() {
+	public void goBack() {
 		this.getActivity().onBackPressed();
 	}
 	
 	@Override
-	public void show2() {
+	public void showAddDaysDialog() {
 		final DialogFragment fragment = new AddDaysDialogFragment();
 		fragment.show(this.getFragmentManager(), "addDaysFragment");
 		com.crashlytics.android.a.b.c().a(new n("addDaysDialog request"));
 	}
 	
 	@Override
-	public void reset() {
+	public void showShortenDaysDialog() {
 		final DialogFragment fragment = new ShortenDaysDialogFragment();
 		fragment.show(this.getFragmentManager(), "removeDaysFragment");
 		com.crashlytics.android.a.b.c().a(new n("removeDaysDialog request"));
 	}
 	
 	@Override
-	public void start() {
+	public void hideDim() {
 		this.dimView.setVisibility(View.GONE);
-		this.editButtonListener.onAddDaysRequested();
+		this.editButtonListener.onDimHidden();
 	}
 	
 	@Override
-	public void stop() {
+	public void showDim() {
 		this.dimView.setVisibility(View.VISIBLE);
-		this.editButtonListener.onRemoveDaysRequested();
+		this.editButtonListener.onDimShown();
 	}
 	
 	/**
-	 * fab1 and fab2 close the menu with false, so start() is skipped: the dim view stays visible
+	 * fab1 and fab2 close the menu with false, so hideDim() is skipped: the dim view stays visible
 	 * while the dialog opens.
 	 */
 	@Override
 	public void onClick(final View view) {
-		final GeneralPresenter presenter = this.presenter;
 		switch (view.getId()) {
 			case R.id.fab:
-				if (!presenter.view.isSelected())
-					presenter.view.clear();
+				if (!presenter.view.isFabMenuAnimating())
+					presenter.view.toggleFabMenu();
 				break;
 			case R.id.fab1:
-				presenter.view.setEnabled(false);
-				presenter.view.reset();
+				presenter.view.closeFabMenu(false);
+				presenter.view.showShortenDaysDialog();
 				break;
 			case R.id.fab2:
-				presenter.view.setEnabled(false);
-				presenter.view.show2();
+				presenter.view.closeFabMenu(false);
+				presenter.view.showAddDaysDialog();
 				break;
 			case R.id.dim:
-				if (presenter.view.isChecked() && !presenter.view.isSelected())
-					presenter.view.setEnabled(true);
+				if (presenter.view.isFabMenuOpen() && !presenter.view.isFabMenuAnimating())
+					presenter.view.closeFabMenu(true);
 				break;
 		}
 	}
@@ -468,14 +466,13 @@ public final class GeneralFragment
 	 * message is a string resource id, and timeout is passed to the snackbar unchanged.
 	 */
 	@Override
-	public void setTime(final int message, final int timeout) {
+	public void showMessage(final int message, final int timeout) {
 		this.showSnackbar(this.getString(message), timeout);
 	}
 	
 	@Override
-	public void setRange(final int message, final int daysToSet) {
-		// -1 is the short snackbar duration
-		this.showSnackbar(this.getResources().getQuantityString(message, daysToSet, daysToSet), -1);
+	public void showQuantityMessage(final int message, final int daysToSet) {
+		this.showSnackbar(this.getResources().getQuantityString(message, daysToSet, daysToSet), Snackbar.LENGTH_SHORT);
 	}
 	
 	private void showSnackbar(final String message, final int timeout) {
@@ -487,8 +484,8 @@ public final class GeneralFragment
 	}
 	
 	public interface OnEditButtonClickListener {
-		void onAddDaysRequested();
-		void onRemoveDaysRequested();
+		void onDimHidden();
+		void onDimShown();
 	}
 	
 }

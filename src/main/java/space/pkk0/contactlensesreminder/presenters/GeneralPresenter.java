@@ -22,22 +22,22 @@ public final class GeneralPresenter {
      */
     public void refreshData() {
         LensEntry lenses = lensesModel.getCurrentLenses();
-        view.setTitle(DateUtils.formatDate(lenses.startDate));
+        view.setOpenDate(DateUtils.formatDate(lenses.startDate));
         view.setPeriod(lenses.type);
-        view.setDays(lenses.addedDays);
-        view.setPower(lenses.leftEye.power);
-        view.setLeftPower(lenses.rightEye.power);
-        view.setCylinder(lenses.leftEye.curvature);
-        view.setAxis(lenses.rightEye.curvature);
-        view.setRadius(lenses.leftEye.diameter);
-        view.setWidth(lenses.rightEye.diameter);
+        view.setAddedDays(lenses.addedDays);
+        view.setLeftPower(lenses.leftEye.power);
+        view.setRightPower(lenses.rightEye.power);
+        view.setLeftCurvature(lenses.leftEye.curvature);
+        view.setRightCurvature(lenses.rightEye.curvature);
+        view.setLeftDiameter(lenses.leftEye.diameter);
+        view.setRightDiameter(lenses.rightEye.diameter);
         int daysLeft = DateUtils.daysUntilReplacement(lenses);
-        view.setCount(daysLeft);
-        view.setTimeAndEnabled(daysLeft, lenses.type.getDays() + lenses.addedDays,
+        view.setDaysLeft(daysLeft);
+        view.showRemainingTime(daysLeft, lenses.type.getDays() + lenses.addedDays,
                 lenses.type.getDays() == 1);
     }
 
     public void showAddDaysFragment() {
-        view.show2();
+        view.showAddDaysDialog();
     }
 }

@@ -7,29 +7,29 @@ import space.pkk0.contactlensesreminder.data.EyeParams;
  */
 public interface LensEditView {
     /**
-     * setTime and setTimeAndEnabled take the hour of day first, then the minute. setRange takes
-     * from, then to.
+     * showMessage takes a string resource and a Snackbar duration, showQuantityMessage a plurals
+     * resource and the count.
      */
-    void start();
-    void stop();
-    void show2();
-    void hide();
-    boolean isChecked();
-    void setTitle(String title);
+    void hideDim();
+    void showDim();
+    void showAddDaysDialog();
+    void goBack();
+    boolean isFabMenuOpen();
+    void setOpenDate(String openDate);
     void setPeriod(EyeParams.LensType lensType);
-    void setDays(int days);
-    void setRadius(double radius);
-    void setWidth(double width);
-    void setTime(int hourOfDay, int minute);
-    void setTimeAndEnabled(int hourOfDay, int minute, boolean enabled);
-    void setEnabled(boolean enabled);
-    void clear();
-    void reset();
-    boolean isSelected();
-    void setPower(double power);
+    void setAddedDays(int days);
+    void setLeftDiameter(double diameter);
+    void setRightDiameter(double diameter);
+    void showMessage(int message, int duration);
+    void showRemainingTime(int daysLeft, int period, boolean daily);
+    void closeFabMenu(boolean hideDim);
+    void toggleFabMenu();
+    void showShortenDaysDialog();
+    boolean isFabMenuAnimating();
     void setLeftPower(double power);
-    void setCylinder(double cylinder);
-    void setAxis(double axis);
-    void setRange(int from, int to);
-    void setCount(int count);
+    void setRightPower(double power);
+    void setLeftCurvature(double curvature);
+    void setRightCurvature(double curvature);
+    void showQuantityMessage(int message, int quantity);
+    void setDaysLeft(int days);
 }
