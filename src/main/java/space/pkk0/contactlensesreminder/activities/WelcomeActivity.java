@@ -58,7 +58,7 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
         super.onCreate(savedInstanceState);
         presenter = new WelcomePresenter(this, AppSettings.getInstance(this));
         if (presenter.settings.getCurrentLenses() != null) {
-            hide();
+            openMainActivity();
             return;
         }
         setContentView(R.layout.activity_welcome);
@@ -70,7 +70,7 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
         nextButton = (ImageButton) findViewById(R.id.button_next);
         backButton = (ImageButton) findViewById(R.id.button_back);
         dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-        setIndex(0);
+        selectDot(0);
         adapter = new WelcomePagerAdapter();
         pager.setAdapter(adapter);
         ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -78,46 +78,46 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
             public void onPageSelected(int i) {
                 WelcomePresenter welcomePresenter = presenter;
                 // The keyboard is hidden on every page change.
-                welcomePresenter.view.hideError();
-                welcomePresenter.view.setIndex(i);
+                welcomePresenter.view.hideKeyboard();
+                welcomePresenter.view.selectDot(i);
                 // Back is hidden on the first page only.
                 if (i == 0) {
-                    welcomePresenter.view.pause();
+                    welcomePresenter.view.hideBackButton();
                 } else {
-                    welcomePresenter.view.showProgress();
+                    welcomePresenter.view.showBackButton();
                 }
                 // The summary page rebuilds its state on every visit. inputValid drops to false
                 // and Next hides before the checks, so an earlier valid result never outlives
                 // later edits.
-                if (i == welcomePresenter.view.getCount() - 1) {
+                if (i == welcomePresenter.view.getPageCount() - 1) {
                     // the summary page validates the entered data
                     int unsetPowers = 0;
                     welcomePresenter.inputValid = false;
-                    welcomePresenter.view.hideProgress();
-                    welcomePresenter.view.resume();
-                    if (welcomePresenter.view.getOffsetA() == 0.0) {
+                    welcomePresenter.view.hideNextButton();
+                    welcomePresenter.view.showSummaryError();
+                    if (welcomePresenter.view.getLeftPower() == 0.0) {
                         unsetPowers = 1;
                     }
                     // The rules match the new-lenses form: at least one nonzero power, a chosen
                     // type and a set open date.
-                    if ((welcomePresenter.view.getOffsetB() == 0.0 ? unsetPowers + 1 : unsetPowers) != 2
+                    if ((welcomePresenter.view.getRightPower() == 0.0 ? unsetPowers + 1 : unsetPowers) != 2
                             && welcomePresenter.view.getPeriodValue() != null
-                            && welcomePresenter.view.getTimeLeft() != 0L) {
+                            && welcomePresenter.view.getOpenDate() != 0L) {
                         welcomePresenter.inputValid = true;
-                        welcomePresenter.view.showError();
-                        welcomePresenter.view.showDetails();
+                        welcomePresenter.view.showNextButton();
+                        welcomePresenter.view.showSummarySuccess();
                         // The entry is a snapshot taken when the summary page is selected. Edits
                         // made afterwards count only after leaving the page and returning.
                         welcomePresenter.entry = new LensEntry();
-                        welcomePresenter.entry.leftEye = new EyeParams(welcomePresenter.view.getOffsetA(),
-                                welcomePresenter.view.getOffsetC(), welcomePresenter.view.getOffsetE());
-                        welcomePresenter.entry.rightEye = new EyeParams(welcomePresenter.view.getOffsetB(),
-                                welcomePresenter.view.getOffsetD(), welcomePresenter.view.getOffsetF());
-                        welcomePresenter.entry.startDate = welcomePresenter.view.getTimeLeft();
+                        welcomePresenter.entry.leftEye = new EyeParams(welcomePresenter.view.getLeftPower(),
+                                welcomePresenter.view.getLeftCurvature(), welcomePresenter.view.getLeftDiameter());
+                        welcomePresenter.entry.rightEye = new EyeParams(welcomePresenter.view.getRightPower(),
+                                welcomePresenter.view.getRightCurvature(), welcomePresenter.view.getRightDiameter());
+                        welcomePresenter.entry.startDate = welcomePresenter.view.getOpenDate();
                         welcomePresenter.entry.type = welcomePresenter.view.getPeriodValue();
                     }
                 } else {
-                    welcomePresenter.view.showError();
+                    welcomePresenter.view.showNextButton();
                 }
             }
         };
@@ -142,10 +142,9 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
 
     @SuppressWarnings("unused")
     private void onNextClick(View view) {
-        WelcomePresenter presenter = this.presenter;
-        // decrement moves forward one page, and only the last page can save.
-        if (presenter.view.getIndex() < presenter.view.getCount() - 1) {
-            presenter.view.decrement();
+        // Next moves forward one page, and only the last page can save.
+        if (presenter.view.getPage() < presenter.view.getPageCount() - 1) {
+            presenter.view.nextPage();
             return;
         }
         // Only the page listener sets inputValid, so it reflects the most recent arrival on the
@@ -153,19 +152,19 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
         if (presenter.inputValid) {
             presenter.settings.currentLenses = presenter.entry;
             presenter.settings.saveCurrentLenses();
-            presenter.view.hide();
+            presenter.view.openMainActivity();
             return;
         }
-        presenter.view.setText2("Man, slow down...");
+        presenter.view.showToast("Man, slow down...");
     }
 
     @SuppressWarnings("unused")
     private void onBackClick(View view) {
-        presenter.view.stop();
+        presenter.view.previousPage();
     }
 
     public void onDatePickerDialogButtonClick(View view) {
-        presenter.view.hideDetails();
+        presenter.view.showDatePicker();
     }
 
     private static Spanned bulletText() {
@@ -180,18 +179,18 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     }
 
     @Override
-    public final void hide() {
+    public final void openMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
     @Override
-    public final int getIndex() {
+    public final int getPage() {
         return pager.getCurrentItem();
     }
 
     @Override
-    public final void setIndex(int pos) {
+    public final void selectDot(int pos) {
         // All dots are rebuilt on each call. pos must lie in 0..count-1, or the array index
         // throws.
         TextView[] dots = new TextView[pageLayouts.length];
@@ -209,28 +208,28 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     }
 
     @Override
-    public final void setText2(String text) {
+    public final void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void showProgress() {
+    public final void showBackButton() {
         backButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void pause() {
+    public final void hideBackButton() {
         backButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void hideProgress() {
+    public final void hideNextButton() {
         nextButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final int getCount() {
-        // This also sets the adapter's page count, so index count-1, which is 2, is the summary
+    public final int getPageCount() {
+        // The adapter has the same page count, so index count-1, which is 2, is the summary
         // page whose views are bound in case 2 below.
         return pageLayouts.length;
     }
@@ -240,32 +239,32 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     }
 
     @Override
-    public final void decrement() {
+    public final void nextPage() {
         goToPage(pager.getCurrentItem() + 1);
     }
 
     @Override
-    public final void increment() {
+    public final void leave() {
         finish();
     }
 
     @Override
-    public final void stop() {
+    public final void previousPage() {
         goToPage(pager.getCurrentItem() - 1);
     }
 
     @Override
-    public final double getOffsetA() {
+    public final double getLeftPower() {
         return adapter.getLeftPower();
     }
 
     @Override
-    public final double getOffsetB() {
+    public final double getRightPower() {
         return adapter.getRightPower();
     }
 
     @Override
-    public final double getOffsetC() {
+    public final double getLeftCurvature() {
         double offsetC;
         // Position 0 is the placeholder and reads as 0.
         if (adapter.leftCurvatureSpinner.getSelectedItemPosition() == 0) {
@@ -277,7 +276,7 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     }
 
     @Override
-    public final double getOffsetD() {
+    public final double getRightCurvature() {
         double offsetD;
         if (adapter.rightCurvatureSpinner.getSelectedItemPosition() == 0) {
             offsetD = 0;
@@ -288,7 +287,7 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     }
 
     @Override
-    public final double getOffsetE() {
+    public final double getLeftDiameter() {
         double offsetE;
         if (adapter.leftDiameterSpinner.getSelectedItemPosition() == 0) {
             offsetE = 0;
@@ -299,7 +298,7 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     }
 
     @Override
-    public final double getOffsetF() {
+    public final double getRightDiameter() {
         double offsetF;
         if (adapter.rightDiameterSpinner.getSelectedItemPosition() == 0) {
             offsetF = 0;
@@ -311,12 +310,12 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
 
     @Override
     public final void setDate(int year, int month, int dayOfMonth) {
-        // The month arrives 0-based and is written 1-based, which getTimeLeft expects.
+        // The month arrives 0-based and is written 1-based, which getOpenDate expects.
         adapter.openDateView.setText(getResources().getString(R.string.openDate_format, dayOfMonth, month + 1, year));
     }
 
     @Override
-    public final long getTimeLeft() {
+    public final long getOpenDate() {
         long timeLeft;
         if (TextUtils.isEmpty(adapter.openDateView.getText().toString())) {
             timeLeft = 0;
@@ -334,9 +333,9 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
         return timeLeft;
     }
 
-    // This puts the summary into its error state, and showDetails switches it to success.
+    // This puts the summary into its error state, and showSummarySuccess switches it to success.
     @Override
-    public final void resume() {
+    public final void showSummaryError() {
         adapter.summaryIcon.setImageDrawable(ContextCompat.getDrawable(getApplication(), R.drawable.error));
         adapter.summaryIcon.setVisibility(View.VISIBLE);
         adapter.summaryText.setText(getResources().getString(R.string.welcome_screen3_text_error_title));
@@ -344,7 +343,7 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     }
 
     @Override
-    public final void showDetails() {
+    public final void showSummarySuccess() {
         adapter.summaryIcon.setImageDrawable(ContextCompat.getDrawable(getApplication(), R.drawable.success));
         adapter.summaryIcon.setVisibility(View.VISIBLE);
         adapter.summaryText.setText(getResources().getString(R.string.welcome_screen3_text));
@@ -352,7 +351,7 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     }
 
     @Override
-    public final void hideDetails() {
+    public final void showDatePicker() {
         Calendar now = Calendar.getInstance();
         new DatePickerDialog(this,
                 this,
@@ -376,12 +375,12 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
     }
 
     @Override
-    public final void showError() {
+    public final void showNextButton() {
         nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void hideError() {
+    public final void hideKeyboard() {
         // This returns early when no view has focus, because the keyboard is hidden through that
         // view's window token.
         View currentFocus = getCurrentFocus();
@@ -400,14 +399,13 @@ public class WelcomeActivity extends AppCompatActivity implements DatePickerDial
         if (this.presenter == null) {
             return;
         }
-        WelcomePresenter presenter = this.presenter;
-        // Back steps one page back. On the first page, increment ends the activity without saving
+        // Back steps one page back. On the first page, leave ends the activity without saving
         // anything.
-        if (presenter.view.getIndex() != 0) {
-            presenter.view.stop();
+        if (presenter.view.getPage() != 0) {
+            presenter.view.previousPage();
             return;
         }
-        presenter.view.increment();
+        presenter.view.leave();
     }
 
     @Override

@@ -7,32 +7,31 @@ import space.pkk0.contactlensesreminder.data.EyeParams;
  */
 public interface CounterView {
     /**
-     * getOffsetA to getOffsetF are six separate getters with no matching setters in this
-     * interface.
+     * The getters read the entered values; 0 means not set.
      */
-    void showDetails();
-    void hideDetails();
-    void pause();
-    void resume();
-    void increment();
-    void decrement();
-    void setText2(String text2);
-    int getCount();
-    double getOffsetA();
-    double getOffsetB();
-    double getOffsetC();
-    double getOffsetD();
-    double getOffsetE();
-    double getOffsetF();
-    long getTimeLeft();
-    int getIndex();
-    void setDate(int day, int month, int year);
-    void setIndex(int position);
-    void showError();
-    void hideError();
-    void hide();
-    void stop();
-    void showProgress();
-    void hideProgress();
+    void showSummarySuccess();
+    void showDatePicker();
+    void hideBackButton();
+    void showSummaryError();
+    void leave();
+    void nextPage();
+    void showToast(String text);
+    int getPageCount();
+    double getLeftPower();
+    double getRightPower();
+    double getLeftCurvature();
+    double getRightCurvature();
+    double getLeftDiameter();
+    double getRightDiameter();
+    long getOpenDate();
+    int getPage();
+    void setDate(int year, int month, int day);
+    void selectDot(int page);
+    void showNextButton();
+    void hideKeyboard();
+    void openMainActivity();
+    void previousPage();
+    void showBackButton();
+    void hideNextButton();
     EyeParams.LensType getPeriodValue();
 }
