@@ -65,36 +65,34 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     public void onNextButtonClick(View view) {
-        LensesPresenter presenter = this.presenter;
         // at least one eye's power has to be set
         int unsetPowers;
-        if (presenter.view.getLeft() == 0.0) {
+        if (presenter.view.getLeftPower() == 0.0) {
             unsetPowers = 1;
         } else {
             unsetPowers = 0;
         }
-        if ((presenter.view.getRight() == 0.0 ? unsetPowers + 1 : unsetPowers) == 2) {
-            presenter.view.setStep(LensesPresenter.ErrorType.POWER);
+        if ((presenter.view.getRightPower() == 0.0 ? unsetPowers + 1 : unsetPowers) == 2) {
+            presenter.view.showError(LensesPresenter.ErrorType.POWER);
             return;
         }
         if (presenter.view.getPeriod() == null) {
-            presenter.view.setStep(LensesPresenter.ErrorType.TYPE);
+            presenter.view.showError(LensesPresenter.ErrorType.TYPE);
             return;
         }
-        if (presenter.view.getTimestamp() == 0L) {
-            presenter.view.setStep(LensesPresenter.ErrorType.DATE);
+        if (presenter.view.getOpenDate() == 0L) {
+            presenter.view.showError(LensesPresenter.ErrorType.DATE);
             return;
         }
         LensEntry newEntry = new LensEntry();
-        // Each eye is built from power, curvature and diameter. getStart and getDuration read the
-        // left curvature and diameter spinners, and getEnd and getProgress read the right ones.
-        newEntry.leftEye = new EyeParams(presenter.view.getLeft(), presenter.view.getStart(), presenter.view.getDuration());
-        newEntry.rightEye = new EyeParams(presenter.view.getRight(), presenter.view.getEnd(), presenter.view.getProgress());
-        newEntry.startDate = presenter.view.getTimestamp();
+        // Each eye is built from power, curvature and diameter.
+        newEntry.leftEye = new EyeParams(presenter.view.getLeftPower(), presenter.view.getLeftCurvature(), presenter.view.getLeftDiameter());
+        newEntry.rightEye = new EyeParams(presenter.view.getRightPower(), presenter.view.getRightCurvature(), presenter.view.getRightDiameter());
+        newEntry.startDate = presenter.view.getOpenDate();
         newEntry.type = presenter.view.getPeriod();
         // The current entry goes into history only when the save-old-data box is checked.
         // Otherwise it is simply replaced.
-        if (presenter.view.isEnabled()) {
+        if (presenter.view.isSaveOldDataChecked()) {
             // archive the current lenses before they get replaced
             LensEntry oldEntry = presenter.settings.getCurrentLenses();
             // The close date is the moment of saving, not the new open date.
@@ -105,32 +103,31 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
         }
         presenter.settings.currentLenses = newEntry;
         presenter.settings.saveCurrentLenses();
-        presenter.view.clear();
+        presenter.view.finishWithNewLenses();
     }
 
     public void onDatePickerDialogButtonClick(View view) {
-        presenter.view.reset();
+        presenter.view.showDatePicker();
     }
 
     public void onMigrateCheckboxClick(View view) {
-        LensesPresenter presenter = this.presenter;
         // When checked, this reloads the previous lenses into the form. When unchecked, every
         // field returns to its unset value: power fields blank, spinners on their placeholders.
-        if (presenter.view.isActive()) {
+        if (presenter.view.isMigrateChecked()) {
             presenter.loadOldData();
             return;
         }
-        presenter.view.setMinValue(0.0);
-        presenter.view.setMaxValue(0.0);
-        presenter.view.setValue(0.0);
-        presenter.view.setTarget(0.0);
-        presenter.view.setLeft(0.0);
-        presenter.view.setRight(0.0);
+        presenter.view.setLeftPower(0.0);
+        presenter.view.setRightPower(0.0);
+        presenter.view.setLeftCurvature(0.0);
+        presenter.view.setRightCurvature(0.0);
+        presenter.view.setLeftDiameter(0.0);
+        presenter.view.setRightDiameter(0.0);
         presenter.view.setPeriod(null);
     }
 
     @Override
-    public final double getLeft() {
+    public final double getLeftPower() {
         double left;
         if (TextUtils.isEmpty(leftPowerEdit.getText().toString())) {
             left = 0;
@@ -145,7 +142,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final double getRight() {
+    public final double getRightPower() {
         double right;
         if (TextUtils.isEmpty(rightPowerEdit.getText().toString())) {
             right = 0;
@@ -160,7 +157,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final double getStart() {
+    public final double getLeftCurvature() {
         double start;
         // Position 0 is the placeholder and reads as 0, the same value an empty power field gives.
         if (leftCurvatureSpinner.getSelectedItemPosition() == 0) {
@@ -172,7 +169,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final double getEnd() {
+    public final double getRightCurvature() {
         double end;
         if (rightCurvatureSpinner.getSelectedItemPosition() == 0) {
             end = 0;
@@ -183,7 +180,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final double getDuration() {
+    public final double getLeftDiameter() {
         double duration;
         if (leftDiameterSpinner.getSelectedItemPosition() == 0) {
             duration = 0;
@@ -194,7 +191,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final double getProgress() {
+    public final double getRightDiameter() {
         double progress;
         if (rightDiameterSpinner.getSelectedItemPosition() == 0) {
             progress = 0;
@@ -205,18 +202,18 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final void setMinValue(double value) {
-        // 0 is shown as empty text, so getLeft reads it back as 0, the unset value.
+    public final void setLeftPower(double value) {
+        // 0 is shown as empty text, so getLeftPower reads it back as 0, the unset value.
         leftPowerEdit.setText(value == 0 ? "" : String.valueOf(value));
     }
 
     @Override
-    public final void setMaxValue(double value) {
+    public final void setRightPower(double value) {
         rightPowerEdit.setText(value == 0 ? "" : String.valueOf(value));
     }
 
     @Override
-    public final void setValue(double value) {
+    public final void setLeftCurvature(double value) {
         // A match needs an entry in R.array.curvatures equal to Java's double text. 8.6 finds
         // "8.6", but 14.0 becomes "14.0" and would not find "14". A miss, including 0.0, selects
         // the placeholder at position 0.
@@ -229,7 +226,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final void setTarget(double value) {
+    public final void setRightCurvature(double value) {
         int pos = Arrays.asList(getResources().getStringArray(R.array.curvatures)).indexOf(String.valueOf(value));
         if (pos == -1) {
             rightCurvatureSpinner.setSelection(0);
@@ -239,7 +236,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final void setLeft(double value) {
+    public final void setLeftDiameter(double value) {
         // This is the same lookup against R.array.diameters. No match selects position 0, which
         // reads back as 0.
         int pos = Arrays.asList(getResources().getStringArray(R.array.diameters)).indexOf(String.valueOf(value));
@@ -251,7 +248,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final void setRight(double value) {
+    public final void setRightDiameter(double value) {
         int pos = Arrays.asList(getResources().getStringArray(R.array.diameters)).indexOf(String.valueOf(value));
         if (pos == -1) {
             rightDiameterSpinner.setSelection(0);
@@ -272,7 +269,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final void reset() {
+    public final void showDatePicker() {
         // The picker opens on today.
         Calendar now = Calendar.getInstance();
         new DatePickerDialog(this,
@@ -284,7 +281,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final long getTimestamp() {
+    public final long getOpenDate() {
         long timestamp;
         if (TextUtils.isEmpty(openDateView.getText().toString())) {
             timestamp = 0;
@@ -317,7 +314,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final void setStep(int id) {
+    public final void showError(int id) {
         String message = "";
         // An id outside these three cases shows an empty message.
         switch (id) {
@@ -335,18 +332,18 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isMigrateChecked() {
         return ((CheckBox) findViewById(R.id.checkbox_migrate)).isChecked();
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isSaveOldDataChecked() {
         return ((CheckBox) findViewById(R.id.checkbox_save_old_data)).isChecked();
     }
 
     @Override
     public final void setDate(int y, int m, int d) {
-        // DatePicker delivers the month 0-based, so it is written 1-based here, and getTimestamp
+        // DatePicker delivers the month 0-based, so it is written 1-based here, and getOpenDate
         // undoes this.
         openDateView.setText(getResources().getString(R.string.openDate_format, d, m + 1, y));
     }
@@ -357,7 +354,7 @@ public class NewLensesActivity extends ThemedActivity implements DatePickerDialo
     }
 
     @Override
-    public final void clear() {
+    public final void finishWithNewLenses() {
         // The result is set before finish so it reaches the caller.
         setResult(2312);
         finish();

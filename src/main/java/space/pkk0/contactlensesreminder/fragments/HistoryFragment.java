@@ -118,7 +118,6 @@ public final class HistoryFragment extends Fragment implements LensesRowListener
      * that position.
      */
     private void removeEntry(int position, DialogInterface dialogInterface, int i) {
-        final HistoryPresenter presenter = this.presenter;
         final AppSettings settings = presenter.settings;
         // position must still match the entry shown when the dialog was opened.
         settings.history.remove(position);

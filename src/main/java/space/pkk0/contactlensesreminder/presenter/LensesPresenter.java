@@ -23,12 +23,12 @@ public final class LensesPresenter {
      */
     public void loadOldData() {
         LensEntry lenses = settings.getCurrentLenses();
-        view.setMinValue(lenses.leftEye.power);
-        view.setMaxValue(lenses.rightEye.power);
-        view.setValue(lenses.leftEye.curvature);
-        view.setTarget(lenses.rightEye.curvature);
-        view.setLeft(lenses.leftEye.diameter);
-        view.setRight(lenses.rightEye.diameter);
+        view.setLeftPower(lenses.leftEye.power);
+        view.setRightPower(lenses.rightEye.power);
+        view.setLeftCurvature(lenses.leftEye.curvature);
+        view.setRightCurvature(lenses.rightEye.curvature);
+        view.setLeftDiameter(lenses.leftEye.diameter);
+        view.setRightDiameter(lenses.rightEye.diameter);
         view.setPeriod(lenses.type);
     }
 

@@ -3,28 +3,28 @@ package space.pkk0.contactlensesreminder.views;
 import space.pkk0.contactlensesreminder.data.EyeParams;
 
 /**
- * Argument order: setDate here is year, month, day, while CounterView.setDate is day, month, year.
+ * setDate takes year, month, day, as CounterView.setDate does.
  */
 public interface MetricsView {
-    void setValue(double value);
-    void setLeft(double target);
-    void setRight(double value);
-    void reset();
-    void setTarget(double target);
-    void setMaxValue(double maxValue);
-    void setMinValue(double minValue);
-    void setStep(int step);
-    double getLeft();
-    double getRight();
-    double getStart();
-    double getEnd();
-    double getDuration();
-    double getProgress();
+    void setLeftCurvature(double curvature);
+    void setLeftDiameter(double diameter);
+    void setRightDiameter(double diameter);
+    void showDatePicker();
+    void setRightCurvature(double curvature);
+    void setRightPower(double power);
+    void setLeftPower(double power);
+    void showError(int error);
+    double getLeftPower();
+    double getRightPower();
+    double getLeftCurvature();
+    double getRightCurvature();
+    double getLeftDiameter();
+    double getRightDiameter();
     void setDate(int year, int month, int day);
-    long getTimestamp();
+    long getOpenDate();
     void setPeriod(EyeParams.LensType lensType);
     EyeParams.LensType getPeriod();
-    boolean isActive();
-    boolean isEnabled();
-    void clear();
+    boolean isMigrateChecked();
+    boolean isSaveOldDataChecked();
+    void finishWithNewLenses();
 }
